@@ -174,7 +174,7 @@ public class FacebookClient {
     /**
      * Posts the JS evaluation to the GL thread instead of running it on the caller's thread.
      */
-    private static void callJSFunction(final String cmd)
+    static void callJSFunction(final String cmd)
     {
 
         ((AppActivity)_context).runOnGLThread(new Runnable() {

@@ -19,12 +19,12 @@ public class CompanionAd extends ComplexAd {
     public CompanionAd(Node companionNode, XPath xPath) throws ParserConfigurationException, IOException, SAXException, XPathExpressionException {
         super(companionNode, xPath);
 
-        altText = xPath.evaluate("//altText", companionNode);
+        altText = xPath.evaluate(".//altText", companionNode);
 
-        String throughUri = xPath.evaluate("//CompanionClickThrough", companionNode);
+        String throughUri = xPath.evaluate(".//CompanionClickThrough", companionNode);
         setClickThrough(throughUri);
 
-        String trackingUri = xPath.evaluate("//CompanionClickTracking", companionNode);
+        String trackingUri = xPath.evaluate(".//CompanionClickTracking", companionNode);
         setClickTracking(trackingUri);
     }
 }

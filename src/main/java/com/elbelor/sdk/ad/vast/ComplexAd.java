@@ -57,10 +57,10 @@ public class ComplexAd extends Creative {
             expandedHeight = 0;
         }
 
-        staticResource = xPath.evaluate("//StaticResource", resourceNode);
-        staticResourceType = xPath.evaluate("//StaticResource/@creativeType", resourceNode);
-        iframeResource = xPath.evaluate("//IFrameResource", resourceNode);
-        htmlResource = xPath.evaluate("//HTMLResource", resourceNode);
+        staticResource = xPath.evaluate(".//StaticResource", resourceNode);
+        staticResourceType = xPath.evaluate(".//StaticResource/@creativeType", resourceNode);
+        iframeResource = xPath.evaluate(".//IFrameResource", resourceNode);
+        htmlResource = xPath.evaluate(".//HTMLResource", resourceNode);
     }
 
     /**

@@ -51,7 +51,7 @@ public class Creative {
         } else if (adid2 != null) {
             adId = adid2.getTextContent();
         } else {
-            adId = xPath.evaluate("//UniversalAdId", creativeNode);
+            adId = xPath.evaluate(".//UniversalAdId", creativeNode);
         }
 
         try {
@@ -60,7 +60,7 @@ public class Creative {
             sequence = 0;
         }
 
-        adParameters = xPath.evaluate("//AdParameters", creativeNode);
+        adParameters = xPath.evaluate(".//AdParameters", creativeNode);
 
         clickThroughs = new ArrayList<>();
         clickTrackings = new ArrayList<>();
@@ -68,7 +68,7 @@ public class Creative {
 
         // A Tracking whose event is not in Tracking.Event throws in its constructor and is skipped
         // here, so every stored entry has a known event.
-        NodeList trackingList = (NodeList) xPath.evaluate("//TrackingEvents/Tracking", creativeNode, XPathConstants.NODESET);
+        NodeList trackingList = (NodeList) xPath.evaluate(".//TrackingEvents/Tracking", creativeNode, XPathConstants.NODESET);
         for(int i = 0; i < trackingList.getLength(); i++) {
             Node t = trackingList.item(i);
             try {

@@ -36,7 +36,7 @@ public class LinearAd extends Creative {
         super(linearNode.getParentNode(), xPath);
 
         // Milliseconds. This is 0 when the Duration text is missing or not in HH:MM:SS form.
-        duration = parseDuration(xPath.evaluate("//Duration", linearNode));
+        duration = parseDuration(xPath.evaluate(".//Duration", linearNode));
 
         try {
             skipOffset = Integer.parseInt(xPath.evaluate("skipOffset", linearNode));
@@ -45,7 +45,7 @@ public class LinearAd extends Creative {
         }
 
         mediaFiles = new ArrayList<>();
-        NodeList mediaFileNodes = (NodeList) xPath.evaluate("//MediaFiles/MediaFile", linearNode, XPathConstants.NODESET);
+        NodeList mediaFileNodes = (NodeList) xPath.evaluate(".//MediaFiles/MediaFile", linearNode, XPathConstants.NODESET);
         for (int i = 0; i < mediaFileNodes.getLength(); i++) {
             Node file = mediaFileNodes.item(i);
             mediaFiles.add(new MediaFile(file, xPath));
@@ -53,26 +53,26 @@ public class LinearAd extends Creative {
 
         // Unlike the companion and non-linear setters, every ClickThrough and ClickTracking found
         // is appended, in document order.
-        NodeList throughNodes = (NodeList) xPath.evaluate("//VideoClicks/ClickThrough", linearNode, XPathConstants.NODESET);
+        NodeList throughNodes = (NodeList) xPath.evaluate(".//VideoClicks/ClickThrough", linearNode, XPathConstants.NODESET);
         for (int i = 0; i < throughNodes.getLength(); i++) {
             Node through = throughNodes.item(i);
             clickThroughs.add(through.getTextContent());
         }
 
-        NodeList trackingNodes = (NodeList) xPath.evaluate("//VideoClicks/ClickTracking", linearNode, XPathConstants.NODESET);
+        NodeList trackingNodes = (NodeList) xPath.evaluate(".//VideoClicks/ClickTracking", linearNode, XPathConstants.NODESET);
         for (int i = 0; i < trackingNodes.getLength(); i++) {
             Node tracking = trackingNodes.item(i);
             clickTrackings.add(tracking.getTextContent());
         }
 
         customClicks = new ArrayList<>();
-        NodeList customNodes = (NodeList) xPath.evaluate("//VideoClicks/CustomClick", linearNode, XPathConstants.NODESET);
+        NodeList customNodes = (NodeList) xPath.evaluate(".//VideoClicks/CustomClick", linearNode, XPathConstants.NODESET);
         for (int i = 0; i < customNodes.getLength(); i++) {
             Node custom = customNodes.item(i);
             customClicks.add(custom.getTextContent());
         }
 
-        mezzanine = xPath.evaluate("//Mezzanine", linearNode);
+        mezzanine = xPath.evaluate(".//Mezzanine", linearNode);
     }
 
     /**

@@ -26,10 +26,10 @@ public class NonLinearAd extends ComplexAd {
         // Milliseconds from the HH:MM:SS attribute, or 0 when it is absent or malformed.
         minSuggestedDuration = parseDuration(xPath.evaluate("@minSuggestedDuration", nonLinearNode));
 
-        String throughUri = xPath.evaluate("//NonLinearClickThrough", nonLinearNode);
+        String throughUri = xPath.evaluate(".//NonLinearClickThrough", nonLinearNode);
         setClickThrough(throughUri);
 
-        String trackingUri = xPath.evaluate("//NonLinearClickTracking", nonLinearNode);
+        String trackingUri = xPath.evaluate(".//NonLinearClickTracking", nonLinearNode);
         setClickTracking(trackingUri);
     }
 }

@@ -45,6 +45,14 @@ public final class VastUtils {
         }
     }
 
+    /**
+     * Queues the linear ad's CustomClick URIs. LinearAd keeps no CustomClick ids, so customId only
+     * goes into the description.
+     */
     public static void sendCustomClick(Context context, LinearAd linearAd, String customId) {
+        for (String uri : linearAd.customClicks) {
+            DataModel model = new CustomTrackingModel(uri);
+            EventQueue.getInstance().addEvent(model, "customClick(" + customId + ", " + uri + ")");
+        }
     }
 }

@@ -49,9 +49,9 @@ public class VideoAd {
     public VideoAd(Node adNode, XPath xPath) throws ParserConfigurationException, IOException, SAXException, XPathExpressionException {
         id = xPath.evaluate("@id", adNode);
 
-        // The first child's name decides wrapper or inline, and every ad-level field below is read
-        // relative to it.
-        Node first = adNode.getFirstChild();
+        // The first element child's name decides wrapper or inline, and every ad-level field below
+        // is read relative to it.
+        Node first = (Node) xPath.evaluate("*", adNode, XPathConstants.NODE);
         isWrapper = "Wrapper".equals(first.getNodeName());
 
         // A missing or non-numeric sequence counts as 0, which sorts before positive values.
@@ -61,32 +61,32 @@ public class VideoAd {
             sequence = 0;
         }
 
-        advertiserName = xPath.evaluate("//Advertiser", first);
-        adSystemVersion = xPath.evaluate("//AdSystem/@version", first);
-        adSystemName = xPath.evaluate("//AdSystem", first);
-        adTitle = xPath.evaluate("//AdTitle", first);
-        adDescription = xPath.evaluate("//Description", first);
+        advertiserName = xPath.evaluate(".//Advertiser", first);
+        adSystemVersion = xPath.evaluate(".//AdSystem/@version", first);
+        adSystemName = xPath.evaluate(".//AdSystem", first);
+        adTitle = xPath.evaluate(".//AdTitle", first);
+        adDescription = xPath.evaluate(".//Description", first);
 
-        impressionUri = xPath.evaluate("//Impression", first);
-        impressionId = xPath.evaluate("//Impression/@id", first);
+        impressionUri = xPath.evaluate(".//Impression", first);
+        impressionId = xPath.evaluate(".//Impression/@id", first);
 
-        errorUri = xPath.evaluate("//Error", first);
+        errorUri = xPath.evaluate(".//Error", first);
 
         // Left null when the ad has no linear creative.
-        Node linearNode = (Node) xPath.evaluate("//Creative/Linear", first, XPathConstants.NODE);
+        Node linearNode = (Node) xPath.evaluate(".//Creative/Linear", first, XPathConstants.NODE);
         if (linearNode != null) {
             linearAd = new LinearAd(linearNode, xPath);
         }
 
         nonLinearAds = new ArrayList<>();
-        NodeList nonLinearNodes = (NodeList) xPath.evaluate("//Creative/NonLinearAds/NonLinear", first, XPathConstants.NODESET);
+        NodeList nonLinearNodes = (NodeList) xPath.evaluate(".//Creative/NonLinearAds/NonLinear", first, XPathConstants.NODESET);
         for (int i = 0; i < nonLinearNodes.getLength(); i++) {
             Node nonLinear = nonLinearNodes.item(i);
             nonLinearAds.add(new NonLinearAd(nonLinear, xPath));
         }
 
         companionAds = new ArrayList<>();
-        NodeList companionNodes = (NodeList) xPath.evaluate("//Creative/CompanionAds/Companion", first, XPathConstants.NODESET);
+        NodeList companionNodes = (NodeList) xPath.evaluate(".//Creative/CompanionAds/Companion", first, XPathConstants.NODESET);
         for (int i = 0; i < companionNodes.getLength(); i++) {
             Node companion = companionNodes.item(i);
             companionAds.add(new CompanionAd(companion, xPath));
@@ -94,9 +94,9 @@ public class VideoAd {
 
         // Only one of surveyUri and adTagUri is read, and the other stays null.
         if (!isWrapper) {
-            surveyUri = xPath.evaluate("//Survey", first);
+            surveyUri = xPath.evaluate(".//Survey", first);
         } else {
-            adTagUri = xPath.evaluate("//VASTAdTagURI", first);
+            adTagUri = xPath.evaluate(".//VASTAdTagURI", first);
         }
 
         // The list is built linear first, then non-linear, then companion. The stable sort keeps
@@ -121,7 +121,7 @@ public class VideoAd {
             }
         });
 
-        pricingModel = xPath.evaluate("//Pricing/@model", first);
-        pricingCurrency = xPath.evaluate("//Pricing/@currency", first);
+        pricingModel = xPath.evaluate(".//Pricing/@model", first);
+        pricingCurrency = xPath.evaluate(".//Pricing/@currency", first);
     }
 }

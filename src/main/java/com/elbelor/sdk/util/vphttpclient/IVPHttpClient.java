@@ -1,0 +1,6 @@
+package com.elbelor.sdk.util.vphttpclient;
+
+public interface IVPHttpClient {
+
+    Request getRequest();
+}
