@@ -15,7 +15,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 	public static Activity app;
 
-	private FacebookClient facebookClient;
+	FacebookClient facebookClient;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -93,7 +93,7 @@ public class MraidView extends WebView {
     /**
      * The page's calls arrive on a background thread and go on to the main thread.
      */
-    private final class Bridge {
+    public final class Bridge {
 
         @JavascriptInterface
         public void close() {
