@@ -30,8 +30,4 @@ public final class AppLinkData {
     public static void fetchDeferredAppLinkData(Context context, CompletionHandler completionHandler) {
         completionHandler.onDeferredAppLinkDataFetched(null);
     }
-
-    public Uri getTargetUri() {
-        return targetUri;
-    }
 }
