@@ -134,8 +134,9 @@ public final class VPVastActivity extends Activity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// Replaces the queue with the new intent's creatives.
+		// Replaces the queue with the new intent's creatives and shows the first of them.
 		generateAdList(intent);
+		createAdView(getAd(0));
 	}
 
 	@SuppressLint("InlinedApi")

@@ -79,7 +79,8 @@ public class UnityAdsHelper {
 	}
 	//////////////////////////////////////////////////////////////////
 	static public boolean isReady () {
-		// This is true only between a ready callback and the next start or error.
+		// This is true only between a non-default placement's ready callback and the next start or
+		// error.
 		return adsIsReady;
 	}
 	
@@ -91,17 +92,16 @@ public class UnityAdsHelper {
 
 			Log.i ("UnityAds", "onUnityAdsReady: " + zoneId);
 
-			// The placement is recorded later on the UI thread, so adsIsReady can already be true
-			// before incentivizedPlacementId is assigned.
+			// The placement is recorded later on the UI thread, and only then does isReady turn
+			// true, so a default zone alone never makes it ready.
 			Utilities.runOnUiThread(new Runnable() {
 				public void run() {
 					if (!"video".equals(zoneId) && !"defaultZone".equals(zoneId) && !"defaultVideoAndPictureZone".equals(zoneId)) {
 						incentivizedPlacementId  = zoneId;
+						adsIsReady = true;
 					}
 				}
 			});
-
-			adsIsReady = true;
 
 			toast ("Ready", zoneId);
 		}

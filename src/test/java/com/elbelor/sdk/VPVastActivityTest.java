@@ -102,6 +102,14 @@ public class VPVastActivityTest {
     }
 
     @Test
+    public void aNewAdWhileOneIsShownShowsItsFirstCreative() throws Exception {
+        showSample().onBackPressed();
+        VPVastActivity.invoke(host, "home", new Vast(new InputStreamReader(getClass().getResourceAsStream("sample-vast.xml"), UTF_8)));
+        vastActivity.onNewIntent(shadowOf(host).getNextStartedActivity());
+        nextStarted(VPVideoActivity.class.getName());
+    }
+
+    @Test
     public void completedVideoIsTrackedAndTheNextCreativeComes() throws Exception {
         ShadowVideoView video = video(showSample());
         video.getOnPreparedListener().onPrepared(null);

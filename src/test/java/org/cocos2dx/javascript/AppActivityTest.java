@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,6 +107,18 @@ public class AppActivityTest {
         UnityAdsHelper.showVideoAds("player", "done", "cancel");
         idle();
         assertEquals(List.of("done();", "cancel();"), scripts());
+    }
+
+    @Test
+    public void unityIsReadyOnlyOnceTheRewardedPlacementIsRecorded() {
+        ReflectionHelpers.setStaticField(UnityAdsHelper.class, "adsIsReady", false);
+        ReflectionHelpers.setStaticField(UnityAdsHelper.class, "incentivizedPlacementId", null);
+        UnityAdsHelper.initAds(activity);
+        // only the default "video" zone has reported ready
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertFalse(UnityAdsHelper.isReady());
+        idle();
+        assertTrue(UnityAdsHelper.isReady());
     }
 
     @Test

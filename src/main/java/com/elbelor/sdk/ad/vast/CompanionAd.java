@@ -19,7 +19,7 @@ public class CompanionAd extends ComplexAd {
     public CompanionAd(Node companionNode, XPath xPath) throws ParserConfigurationException, IOException, SAXException, XPathExpressionException {
         super(companionNode, xPath);
 
-        altText = xPath.evaluate(".//altText", companionNode);
+        altText = xPath.evaluate(".//AltText", companionNode);
 
         String throughUri = xPath.evaluate(".//CompanionClickThrough", companionNode);
         setClickThrough(throughUri);

@@ -38,8 +38,9 @@ public class LinearAd extends Creative {
         // Milliseconds. This is 0 when the Duration text is missing or not in HH:MM:SS form.
         duration = parseDuration(xPath.evaluate(".//Duration", linearNode));
 
+        // Milliseconds from the HH:MM:SS skipoffset attribute. A percentage or no attribute gives 0.
         try {
-            skipOffset = Integer.parseInt(xPath.evaluate("skipOffset", linearNode));
+            skipOffset = parseDuration(xPath.evaluate("@skipoffset", linearNode));
         } catch (NumberFormatException ignored) {
             skipOffset = 0;
         }

@@ -78,6 +78,24 @@ public class VastTest {
     }
 
     @Test
+    public void eachCreativeReadsOnlyItsOwnElements() throws Exception {
+        String ad = "<Ad><InLine><Creatives><Creative><UniversalAdId>u%1$s</UniversalAdId>"
+                + "<Linear skipoffset=\"00:00:0%1$s\"><AdParameters>p%1$s</AdParameters><MediaFiles><MediaFile>m%1$s</MediaFile></MediaFiles>"
+                + "<VideoClicks><ClickThrough>t%1$s</ClickThrough><ClickTracking>k%1$s</ClickTracking></VideoClicks></Linear></Creative>"
+                + "<Creative><NonLinearAds><NonLinear><NonLinearClickThrough>n%1$s</NonLinearClickThrough></NonLinear></NonLinearAds></Creative>"
+                + "<Creative><CompanionAds><Companion><AltText>a%1$s</AltText><CompanionClickThrough>c%1$s</CompanionClickThrough>"
+                + "</Companion></CompanionAds></Creative></Creatives></InLine></Ad>";
+        VideoAd second = new Vast(new StringReader("<VAST>" + String.format(ad, 1) + String.format(ad, 2) + "</VAST>")).adList.get(1);
+        LinearAd linear = second.linearAd;
+        assertEquals(List.of("u2", "p2", "m2", "t2", "k2"), List.of(linear.adId, linear.adParameters,
+                linear.getFirstMediaFileSource(), linear.clickThroughs.get(0), linear.clickTrackings.get(0)));
+        assertEquals(2, linear.clickThroughs.size() + linear.clickTrackings.size());
+        assertEquals(2000, linear.skipOffset);
+        assertEquals("n2", second.nonLinearAds.get(0).getClickThrough());
+        assertEquals(List.of("a2", "c2"), List.of(second.companionAds.get(0).altText, second.companionAds.get(0).getClickThrough()));
+    }
+
+    @Test
     public void parseDurationReadsHoursMinutesSecondsAndMillis() {
         assertEquals(90500, Creative.parseDuration("00:01:30.500"));
         assertEquals(3600000, Creative.parseDuration("01:00:00"));
