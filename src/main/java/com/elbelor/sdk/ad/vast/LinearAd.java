@@ -39,11 +39,7 @@ public class LinearAd extends Creative {
         duration = parseDuration(xPath.evaluate(".//Duration", linearNode));
 
         // Milliseconds from the HH:MM:SS skipoffset attribute. A percentage or no attribute gives 0.
-        try {
-            skipOffset = parseDuration(xPath.evaluate("@skipoffset", linearNode));
-        } catch (NumberFormatException ignored) {
-            skipOffset = 0;
-        }
+        skipOffset = parseDuration(xPath.evaluate("@skipoffset", linearNode));
 
         mediaFiles = new ArrayList<>();
         NodeList mediaFileNodes = (NodeList) xPath.evaluate(".//MediaFiles/MediaFile", linearNode, XPathConstants.NODESET);
