@@ -97,7 +97,7 @@ public final class VPVastActivity extends Activity {
 	public void onLowMemory() {
 		super.onLowMemory();
 		// freeMemory is called only below API 19.
-		if (mraidView != null && Build.VERSION.SDK_INT < 19) {
+		if (mraidView != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			mraidView.freeMemory();
 		}
 	}
@@ -107,7 +107,7 @@ public final class VPVastActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (mraidView != null) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				mraidView.onResume();
 			} else {
 				// Below API 11 the pause and resume methods are reached by reflection.
@@ -122,7 +122,7 @@ public final class VPVastActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		if (mraidView != null) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				mraidView.onPause();
 			} else {
 				SdkUtils.invokeMethod(MraidView.class, mraidView, "onPause");

@@ -52,9 +52,9 @@ public class SimplePushNotification extends BroadcastReceiver {
 		// The alarm first fires TimeInSecond from now, then repeats roughly every TimeInSecond.
 		// For example, 3600 gives a first alarm in one hour and an interval of 3600000 ms. The
 		// long multiply keeps large values from overflowing int.
-		if (android.os.Build.VERSION.SDK_INT >= 4) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
 			// the repeat interval is given in milliseconds
-			am.setInexactRepeating(AlarmManager.RTC_WAKEUP + 0,
+			am.setInexactRepeating(AlarmManager.RTC_WAKEUP,
 					cal.getTimeInMillis(), TimeInSecond * 1000L, pi);
 		} else {
 			am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pi);

@@ -59,7 +59,7 @@ public class VPHttpClientAsyncTask extends AsyncTask<Request, Integer, Response>
 		return request;
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void requestAsync(Request request, IResponseListener responseListener) {
 		VPLog.v(TAG, "requestAsync");
 		VPLog.v(TAG, request.toString());
