@@ -248,8 +248,7 @@ public final class VPVastActivity extends Activity {
 		String htmlTag = Impression.generateHtml(complexAd);
 
 		mraidView = new MraidView(getCore(), this, getPlacement(), 0, mraidViewListener);
-		RelativeLayout.LayoutParams layoutParams;
-		layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// The ad's size is given in dp and converted to pixels, then centred.
 		layoutParams.width = DipUtils.convertDipToPixel(complexAd.width);
 		layoutParams.height = DipUtils.convertDipToPixel(complexAd.height);

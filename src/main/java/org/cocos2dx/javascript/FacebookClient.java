@@ -186,9 +186,7 @@ public class FacebookClient {
     }
 
     public static void gameRequestInstall(Activity context){
-        String appLinkUrl;
-
-        appLinkUrl = "https://fb.me/YOUR_APP_LINK_ID";
+        String appLinkUrl = "https://fb.me/YOUR_APP_LINK_ID";
 
         // When the invite dialog cannot show, nothing happens. Invite results are ignored either
         // way.
@@ -253,7 +251,7 @@ public class FacebookClient {
      */
     public void facebookSign(boolean isLogOut) {
         try{
-            if(isLogOut==true){
+            if(isLogOut){
                 LoginManager.getInstance().logOut();
             }else{
                 LoginManager.getInstance().logInWithReadPermissions((Activity)_context, Arrays.asList("email", "public_profile", "user_friends"));
@@ -311,7 +309,7 @@ public class FacebookClient {
     public void getFacebookUserName(String cb) {
         AccessToken token = AccessToken.getCurrentAccessToken();
         // Fallback such as "Guest0.4213", kept when the response has no "name".
-        String userName = "Guest" + String.valueOf(Math.random());
+        String userName = "Guest" + Math.random();
         // Only the token path calls the JS callback. Without a token the profile name is read, but
         // nothing is sent.
         if(token != null){

@@ -117,7 +117,7 @@ public class LinearAd extends Creative {
             String b = xPath.evaluate("@bitrate", fileNode);
             String minb = xPath.evaluate("@minBitrate", fileNode);
             String maxb = xPath.evaluate("@maxBitrate", fileNode);
-            if (!StringUtils.isEmpty(b) || !StringUtils.isNotEmpty(minb) || !StringUtils.isNotEmpty(maxb)) {
+            if (StringUtils.isNotEmpty(b) || StringUtils.isEmpty(minb) || StringUtils.isEmpty(maxb)) {
                 if (StringUtils.isNotEmpty(b)) {
                     // A non-numeric bitrate throws NumberFormatException out of the constructor,
                     // unlike width and height.

@@ -66,7 +66,7 @@ public class Vast {
 
 
         adList = new ArrayList<>();
-        NodeList ads = ((NodeList) xPath.evaluate("/VAST/Ad", document, XPathConstants.NODESET));
+        NodeList ads = (NodeList) xPath.evaluate("/VAST/Ad", document, XPathConstants.NODESET);
         for (int i = 0; i < ads.getLength(); i++) {
             adList.add(new VideoAd(ads.item(i), xPath));
         }

@@ -130,7 +130,7 @@ public class VPHttpClientAsyncTask extends AsyncTask<Request, Integer, Response>
 		}
 
 		request = params[0];
-		if (request.method == null || ((METHOD_GET.equals(request.method) || METHOD_POST.equals(request.method)) == false)) {
+		if (request.method == null || !(METHOD_GET.equals(request.method) || METHOD_POST.equals(request.method))) {
 			return null;
 		}
 
