@@ -60,9 +60,9 @@ public final class VPVastActivity extends Activity {
 		// This mutates the caller's Vast. The object stays in ActivityMetadataManager and only its
 		// index travels in the intent.
 		vast.placement = placement;
-		final int oStreamIndex = ActivityMetadataManager.putMetadata(VPVastActivity.class, vast);
+		final int metadataIndex = ActivityMetadataManager.putMetadata(VPVastActivity.class, vast);
 
-		intent.putExtra(PARAM_METADATA_INDEX, oStreamIndex);
+		intent.putExtra(PARAM_METADATA_INDEX, metadataIndex);
 
 		context.startActivity(intent);
 	}

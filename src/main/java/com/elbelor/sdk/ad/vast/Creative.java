@@ -70,9 +70,9 @@ public class Creative {
         // here, so every stored entry has a known event.
         NodeList trackingList = (NodeList) xPath.evaluate(".//TrackingEvents/Tracking", creativeNode, XPathConstants.NODESET);
         for(int i = 0; i < trackingList.getLength(); i++) {
-            Node t = trackingList.item(i);
+            Node trackingNode = trackingList.item(i);
             try {
-                trackings.add(new Tracking(t, xPath));
+                trackings.add(new Tracking(trackingNode, xPath));
             } catch (Impression.ImpressionParseException e) { }
         }
     }
